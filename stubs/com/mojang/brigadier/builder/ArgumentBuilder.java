@@ -1,0 +1,34 @@
+// Стенд-ин Brigadier: узел дерева команды с детьми и действием.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    private Command<S> command;
+
+    protected abstract T getThis();
+
+    // имя, под которым значение слова попадёт в контекст
+    public abstract String getName();
+
+    // значение слова ввода для этого узла, или ошибка, если слово ему не подходит
+    public abstract Object parse(String word) throws CommandSyntaxException;
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        children.add(argument);
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public Command<S> getCommand() {
+        return command;
+    }
+}
