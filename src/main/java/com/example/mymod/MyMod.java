@@ -638,6 +638,7 @@ public class MyMod {
                 }
                 currentObfuscated = true;
                 i++;
+                continue;
             }
             // Если символ ключа сброса, например &r
             else if (c == '&' && i + 1 < message.length() && message.charAt(i + 1) == 'r') {
@@ -647,6 +648,7 @@ public class MyMod {
                 }
                 currentObfuscated = false;
                 i++;
+                continue;
             }
             // Проверка HEX цвета
             else if (c == '&' && i + 1 < message.length() && message.charAt(i + 1) == '#') {
@@ -933,7 +935,7 @@ public class MyMod {
     }
 
     private int applyFadeToColor(int color, float fadeFactor) {
-        int alpha = (color >>> 24) & 0xFF;
+        int alpha = (color >>> 24) == 0 ? 0xFF : (color >>> 24) & 0xFF; // цвет без альфы (коды &0–&f) — непрозрачный
         int red = (color >>> 16) & 0xFF;
         int green = (color >>> 8) & 0xFF;
         int blue = color & 0xFF;
