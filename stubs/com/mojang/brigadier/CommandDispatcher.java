@@ -1,4 +1,5 @@
-// Стенд-ин Brigadier: дерево команд; execute разбирает ввод по словам и запускает команду узла, где ввод кончился.
+// Стенд-ин Brigadier: дерево команд; execute разбирает ввод по словам и запускает команду узла, где ввод кончился;
+// узлы, недоступные источнику, пропускаются.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -25,6 +26,9 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException error = new CommandSyntaxException(node == null ? "Unknown command: " + word : "Trailing data: " + word);
             for (ArgumentBuilder<S, ?> child : children) {
+                if (!child.getRequirement().test(source)) {
+                    continue;
+                }
                 try {
                     arguments.put(child.getName(), child.parse(word));
                     next = child;

@@ -1,14 +1,16 @@
-// Стенд-ин Brigadier: узел дерева команды с детьми и действием.
+// Стенд-ин Brigadier: узел дерева команды с детьми, действием и условием, кому он доступен.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -26,6 +28,15 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) {
         this.command = command;
         return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public Predicate<S> getRequirement() {
+        return requirement;
     }
 
     public Command<S> getCommand() {

@@ -71,7 +71,8 @@ public class Main {
 
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        source = new CommandSourceStack(join(playerName));
+        // хозяин одиночного мира с читами — оператор 4-го уровня
+        source = new CommandSourceStack(join(playerName), 4);
         return mod;
     }
 
@@ -105,7 +106,9 @@ public class Main {
                     throw new IllegalArgumentException("unknown key " + arg);
                 }
                 keyMappings.stream().filter(mapping -> mapping.key == key).forEach(KeyMapping::click);
-                MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key));
+                // как в игре: нажатие, затем отпускание
+                MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+                MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
             }
             case "scroll" -> System.out.println(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(Double.parseDouble(arg)))
                     ? "[scroll] consumed by the mod" : "[scroll] passed on to the game");

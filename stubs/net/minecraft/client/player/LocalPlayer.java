@@ -7,19 +7,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class LocalPlayer extends Player {
-    private final float health;
-    public int f_36078_;
     private final ItemStack mainHandItem;
 
     public LocalPlayer(String name, float health, int experienceLevel, ItemStack mainHandItem) {
-        super(name);
-        this.health = health;
-        this.f_36078_ = experienceLevel;
+        super(name, health, experienceLevel);
         this.mainHandItem = mainHandItem;
-    }
-
-    public float m_21223_() {
-        return health;
     }
 
     public ItemStack m_21205_() {

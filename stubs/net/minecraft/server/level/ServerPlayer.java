@@ -9,6 +9,6 @@ public class ServerPlayer extends Player {
     public static final List<ServerPlayer> ONLINE = new ArrayList<>();
 
     public ServerPlayer(String name) {
-        super(name);
+        super(name, 20.0f, 0);
     }
 }

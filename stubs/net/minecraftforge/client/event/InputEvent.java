@@ -1,4 +1,4 @@
-// Стенд-ин Forge: события ввода — нажатие клавиши и колесо мыши.
+// Стенд-ин Forge: события ввода — нажатие и отпускание клавиши и колесо мыши.
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -6,13 +6,19 @@ import net.minecraftforge.eventbus.api.Event;
 public class InputEvent extends Event {
     public static class Key extends InputEvent {
         private final int key;
+        private final int action;
 
-        public Key(int key) {
+        public Key(int key, int action) {
             this.key = key;
+            this.action = action;
         }
 
         public int getKey() {
             return key;
+        }
+
+        public int getAction() {
+            return action;
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -69,7 +70,7 @@ public class MyMod {
     private static long messageStartTime = 0;
     private static long displayDuration = 10000; // 10 секунд по умолчанию
     public static MyMod INSTANCE;
-    private final List<String> messageLog = new ArrayList<>();
+    private final List<String> messageLog = new CopyOnWriteArrayList<>(); // пишет поток сервера, читает поток отрисовки
     private final int maxMessages = 15;
     private final Minecraft mc = Minecraft.m_91087_();
     private static KeyMapping toggleMessageWindowKey;
@@ -151,6 +152,7 @@ public class MyMod {
 
         event.getDispatcher().register(
                 Commands.m_82127_("showmessage")
+                        .requires(source -> source.m_6761_(2)) // только операторы
                         .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
                                 .then(Commands.m_82129_("message", StringArgumentType.string())
                                         .then(Commands.m_82129_("duration", IntegerArgumentType.integer(1, 60)) // Параметр длительности в секундах
@@ -171,7 +173,9 @@ public class MyMod {
 
         Collection<ServerPlayer> players = EntityArgument.m_91477_(context, "targets");
         players.forEach(player -> {
-            String personalizedMessage = applyPlaceholders(message);
+            String personalizedMessage = message.replace("%player_name%", player.m_7755_().getString())
+                    .replace("%player_health%", String.valueOf(player.m_21223_()))
+                    .replace("%player_xp%", String.valueOf(player.f_36078_));
 
             MyModNetwork.CHANNEL.send(
                     PacketDistributor.PLAYER.with(() -> player),
@@ -223,6 +227,7 @@ public class MyMod {
     public void registerCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
                 Commands.m_82127_("clearmessages")
+                        .requires(source -> source.m_6761_(2)) // только операторы
                         .executes(context -> {
                             clearMessageLog();
                             context.getSource().m_288197_(() -> Component.m_237113_(getLocalizedString("messages.cleared")), false);
@@ -233,6 +238,8 @@ public class MyMod {
 
     public void clearMessageLog() {
         messageLog.clear();
+        renderedMessageCache.clear();
+        MyModNetwork.CHANNEL.send(PacketDistributor.ALL.noArg(), new SyncMessageLogPacket(messageLog));
     }
 
     private String getLocalizedEmptyLogMessage() {
@@ -252,6 +259,15 @@ public class MyMod {
             return;
         }
 
+        if (showMessageWindow && event.getAction() != GLFW.GLFW_RELEASE) {
+            if (event.getKey() == GLFW.GLFW_KEY_PAGE_UP) {
+                scrollUp();
+            }
+            if (event.getKey() == GLFW.GLFW_KEY_PAGE_DOWN) {
+                scrollDown();
+            }
+        }
+
         if (toggleMessageWindowKey.m_90859_() && mc != null && mc.f_91074_ != null) {
 
             if (mc.f_91080_ != null) {
@@ -266,13 +282,6 @@ public class MyMod {
 
             if (mc.f_91074_ != null) {
                 mc.f_91074_.m_5496_(SoundEvents.f_12497_, 1.0f, 1.0f);
-            }
-
-            if (event.getKey() == GLFW.GLFW_KEY_PAGE_UP) {
-                scrollUp();
-            }
-            if (event.getKey() == GLFW.GLFW_KEY_PAGE_DOWN) {
-                scrollDown();
             }
 
             if (showMessageWindow) {
@@ -357,7 +366,7 @@ public class MyMod {
     }
 
     private void scrollDown() {
-        int maxScrollIndex = Math.max(0, messageLog.size() + 8);
+        int maxScrollIndex = Math.max(0, messageLog.size() - 8);
         if (scrollIndex < maxScrollIndex) {
             scrollIndex++;
             targetScrollPosition = scrollIndex;
@@ -614,8 +623,16 @@ public class MyMod {
                     continue;
                 }
 
-                int gradStart = parseHexColor(parts[0]);
-                int gradEnd = parseHexColor(parts[1]);
+                int gradStart;
+                int gradEnd;
+                try {
+                    gradStart = parseHexColor(parts[0]);
+                    gradEnd = parseHexColor(parts[1]);
+                } catch (NumberFormatException e) {
+                    // Неправильный HEX, игнорируем, как неправильный формат
+                    i = endBracket;
+                    continue;
+                }
 
                 String closingTag = "&gradient[]";
                 int gradientTextStart = endBracket + 1; // текст градиента начинается после ]

@@ -4,19 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -81,7 +87,14 @@ class MyModTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void showMessageReachesEveryTargetWithoutLogging() throws Exception {
+        List<MessageShowCustomMessage> sent = new ArrayList<>();
+        SimpleChannel.Message<MessageShowCustomMessage> type = (SimpleChannel.Message<MessageShowCustomMessage>) MyModNetwork.CHANNEL.messages.get(MessageShowCustomMessage.class);
+        MyModNetwork.CHANNEL.messages.put(MessageShowCustomMessage.class, new SimpleChannel.Message<>((message, buf) -> {
+            sent.add(message);
+            type.encoder().accept(message, buf);
+        }, type.decoder(), type.handler()));
         String out = run("join Alex", "/showmessage @a \"Hi %player_name%, %item_in_hand%\" 5 false");
         assertTrue(out.contains("MessageShowCustomMessage -> Alex") && out.contains("MessageShowCustomMessage -> Steve"), out);
         assertTrue(out.contains("[feedback] Message sent to 2 players for 5 seconds. and not logged."), out);
@@ -89,12 +102,18 @@ class MyModTest {
         assertEquals(5000, MyMod.getDisplayDuration());
         assertTrue(MyMod.isShowMessage());
         assertTrue(run("key N").contains("[action bar] Message log is empty!"));
+        // сообщение Алексу — с его именем; его клиент (здесь — этот) дополняет только предмет в руке
+        MessageShowCustomMessage.handle(sent.get(1), NetworkEvent.Context::new);
+        assertEquals("Hi Alex, Diamond Sword", MyMod.getCustomMessage());
     }
 
     @Test
     void clearMessagesEmptiesHistory() throws Exception {
+        run("join Alex");
         String out = run("/showmessage @s kept", "/clearmessages", "key N");
         assertTrue(out.contains("[feedback] All messages successfully cleared!") && out.contains("Message log is empty!"), out);
+        // пустой журнал (4 байта длины списка) уходит и другим игрокам
+        assertTrue(out.substring(out.indexOf("and logged.")).contains("SyncMessageLogPacket -> Alex, 4 bytes"), out);
     }
 
     @Test
@@ -182,6 +201,9 @@ class MyModTest {
         assertEquals(List.of("y"), texts(frame()).subList(1, 2));
         run("/showmessage @s &gradient[FF0000->0000FF]zz");
         assertEquals(0xFF0000FF, frame().get(2).color());
+        // неправильный HEX пропускается, как неправильный формат
+        run("/showmessage @s &gradient[GG0000->0000FF]w&gradient[]");
+        assertEquals(List.of("w"), texts(frame()).subList(1, 2));
     }
 
     @Test
@@ -228,6 +250,9 @@ class MyModTest {
         assertEquals(List.of("Integer must not be less than 1, found 0", "Integer must not be more than 60, found 61", "No player was found", "Unknown or incomplete command"),
                 out.lines().filter(line -> line.startsWith("[error] ")).map(line -> line.substring(8)).toList());
         assertFalse(out.contains("MessageShowCustomMessage"));
+        CommandSourceStack player = new CommandSourceStack(ServerPlayer.ONLINE.get(0), 0);
+        assertThrows(CommandSyntaxException.class, () -> Main.dispatcher.execute("showmessage @a hi", player));
+        assertThrows(CommandSyntaxException.class, () -> Main.dispatcher.execute("clearmessages", player));
     }
 
     @Test
