@@ -1039,8 +1039,7 @@ public class MyMod {
         }
     }
     private int parseHexColor(String hex) {
-        int color = 0 | (Integer.parseInt(hex, 16));
-        return color;
+        return Integer.parseInt(hex, 16);
     }
 
     private int interpolateColor(int start, int end, float factor) {
