@@ -741,8 +741,6 @@ public class MyMod {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91062_ == null || message.isEmpty()) return;
 
-        String messageToRender = customMessage;
-
         int screenWidth = mc.m_91268_().m_85445_();
         int screenHeight = mc.m_91268_().m_85446_();
         int x = screenWidth / 2;
